@@ -1067,15 +1067,15 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
                 }
             }
+        }
 
-            if (!finishedExplosion.isEmpty()) {
-                // Finished explosions are removed only after iteration; removing from _explosions
-                // inside this for-each loop would throw ConcurrentModificationException.
-                _explosions.removeAll(finishedExplosion);
-                finishedExplosion.remove(tanks);
-                geschossAnimaLauft = false;
+        if (!finishedExplosion.isEmpty()) {
+            // Finished explosions are removed only after iteration; removing from _explosions
+            // inside the for-each loop above would throw ConcurrentModificationException.
+            _explosions.removeAll(finishedExplosion);
+            finishedExplosion.clear();
+            geschossAnimaLauft = false;
 
-            }
         }
 
         if (spielStartPlayer1) {
