@@ -38,7 +38,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (item == currentItem || item < 0 || item >= adapter.getCount()) {
+        if (item == currentItem) {
             return;
         }
         adapter.showPage(getId(), currentItem, item);
