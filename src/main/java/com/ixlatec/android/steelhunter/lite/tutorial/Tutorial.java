@@ -76,8 +76,6 @@ public class Tutorial extends Activity implements View.OnTouchListener {
         // Back.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 ) {  
 
-            super.onStop();    //den Lauf der App beenden
-            super.onDestroy();          
             // Cache aufräumen
             try {
                 File dir = getCacheDir();

@@ -1,20 +1,29 @@
 package com.ixlatec.android.steelhunter.lite.tutorial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixlatec.android.steelhunter.lite.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +51,23 @@ public class TutorialTest {
 
     @Test
     public void backCloses() {
-        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class).setup().get();
+        ActivityController<Tutorial> controller = Robolectric.buildActivity(Tutorial.class).setup();
+        Tutorial tutorial = controller.get();
+        List<String> lifecycle = new ArrayList<>();
+        tutorial.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { lifecycle.add("paused"); }
+            public void onActivityStopped(Activity a) { lifecycle.add("stopped"); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { lifecycle.add("destroyed"); }
+        });
         assertTrue(tutorial.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(tutorial.isFinishing());
+        // Back only finishes; the framework then runs the teardown once, in its order.
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("paused", "stopped", "destroyed"), lifecycle);
     }
 
     private static Bitmap bitmap(View view) {
