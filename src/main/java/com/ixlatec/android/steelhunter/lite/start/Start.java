@@ -1,6 +1,7 @@
 package com.ixlatec.android.steelhunter.lite.start;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,11 @@ public class Start extends Activity implements View.OnTouchListener {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(
 						"market://search?q=pub:\"Example Publisher\""));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// Kein Market installiert
+				}
 		    	break;
 		    }
 		}
@@ -128,10 +133,6 @@ public class Start extends Activity implements View.OnTouchListener {
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
         // Only the first press counts; held-key repeats fall through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			super.onStop();
-			// Background-Cleanup
-			super.onDestroy();
-				
 			// CashDatei löschen
 			try {
 				File cacheDir = getCacheDir();

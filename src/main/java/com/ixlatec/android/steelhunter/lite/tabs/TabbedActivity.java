@@ -1,6 +1,7 @@
 package com.ixlatec.android.steelhunter.lite.tabs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -187,7 +188,11 @@ public class TabbedActivity extends AppCompatActivity {
                         // positiver knopf und auf markt bzw rating springen
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.ixlatec.android.steelhunter.lite"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // Kein Market installiert
+                        }
                     }
                 });
 
@@ -209,9 +214,6 @@ public class TabbedActivity extends AppCompatActivity {
             if((displayMetrics.density) > 1){
                 layoutBanner.removeView(singGlo.getDataBanner());
             }
-
-            super.onStop();
-            super.onDestroy();
 
             // Failures while clearing the cache are ignored so that the app still exits.
             try{
