@@ -77,6 +77,7 @@ public class DBAction extends Activity {
 			 // den Wert der abgefragten Spalte (Index 0) auslesen
 			lesenWert = (int) c.getLong(0); 
 		}// Ende while
+		c.close();
 		return lesenWert;
 	}// Ende cursorMitSQLBefuellen()
 }
