@@ -711,11 +711,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
                     // Player 2's tanks form a row 3 HQ widths (3.5 on the densest screens) above
                     // the bottom edge. Player 1's row is 3 HQ widths below the top.
-                    int temp = hintergrundHeight
-                            - bitmapCacheMap.get(R.drawable.hq2).getWidth()
-                            * (300 + plusXXhdpi) / 100;
                     tanks.callCoordinates().setTankTouchAusgX(breitenzaehler);
-                    tanks.callCoordinates().setTankTouchAusgY(temp);
+                    tanks.callCoordinates().setTankTouchAusgY(hintergrundHeight
+                            - bitmapCacheMap.get(R.drawable.hq2).getWidth()
+                            * (300 + plusXXhdpi) / 100);
                     tanks.callCoordinates().setMaxReichweite(mMAX_REICHWEITE);
                     // The flag is cleared at spawn. panzerNeueKoord sets it when a tank drives off
                     // with full ammunition.
@@ -756,7 +755,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
                     tanks.callCoordinates().setTankTouchAusgY(
                             this.bitmapCacheMap.get(R.drawable.hq2).getWidth()
-                                    * (170) / 100);
+                                    * 170 / 100);
 
                     if (tank.length == 4 || tank.length == 6) {
                         breitenzaehler = hintergrundWidth / 2
@@ -806,11 +805,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                     tanks.callGeschoss().setAnzahlGeschosse(opt_anzahlGeschosse);
                     bitmapSetzen(tanks, false);
 
-                    int temp = bitmapCacheMap.get(R.drawable.hq2).getWidth()
-                            * (300) / 100;
-
                     tanks.callCoordinates().setTankTouchAusgX(breitenzaehler);
-                    tanks.callCoordinates().setTankTouchAusgY(temp);
+                    tanks.callCoordinates().setTankTouchAusgY(
+                            bitmapCacheMap.get(R.drawable.hq2).getWidth() * 300 / 100);
                     tanks.callCoordinates().setMaxReichweite(mMAX_REICHWEITE);
 
                     tanks.callGeschoss().panzerFaehrtDaherGeschossNull = false;
@@ -1043,8 +1040,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
             // (index 7, step 35) stays on screen for six more draws.
             if (tanks.getExplosionStep() > 40) {
                 finishedExplosion.add(tanks);
-
-                tanks.getBitmap();
 
                 // Only tanks leave a crater behind; trees, HQs and miss markers simply drop out of
                 // _explosions.
@@ -2196,14 +2191,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     // ==== Auswahl der Bilder =====
     // =============================
 
-    void bitmapSetzen(Tanks tanks, boolean highlightet_) {
-
-        boolean highlightet = highlightet_;
+    void bitmapSetzen(Tanks tanks, boolean highlightet) {
 
         // The sprite shows the shell count, 0 to 3, in both normal and highlighted form. For any
         // other count the current bitmap stays unchanged.
         if (highlightet) {
-            if (tanks.getType().equals("panzer" + 1)) {
+            if (tanks.getType().equals("panzer1")) {
                 if (tanks.getSpecies().equals("tank")) {
 
                     if (tanks.callGeschoss().getAnzahlGeschosse() == 0) {
@@ -2237,7 +2230,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
             }
-            if (tanks.getType().equals("panzer" + 2)) {
+            if (tanks.getType().equals("panzer2")) {
                 if (tanks.getSpecies().equals("tank")) {
                     if (tanks.callGeschoss().getAnzahlGeschosse() == 0) {
                         tanks.setBitmap(bitmapCacheMap.get(R.drawable.panzer2_markiert));
@@ -2274,7 +2267,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         } else {
             // default bitmaps
 
-            if (tanks.getType().equals("panzer" + 1)) {
+            if (tanks.getType().equals("panzer1")) {
                 if (tanks.getSpecies().equals("tank")) {
                     if (tanks.callGeschoss().getAnzahlGeschosse() == 0) {
                         tanks.setBitmap(bitmapCacheMap.get(R.drawable.panzer1));
@@ -2304,7 +2297,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             }
-            if (tanks.getType().equals("panzer" + 2)) {
+            if (tanks.getType().equals("panzer2")) {
                 if (tanks.getSpecies().equals("tank")) {
                     if (tanks.callGeschoss().getAnzahlGeschosse() == 0) {
                         tanks.setBitmap(bitmapCacheMap.get(R.drawable.panzer2));
@@ -2386,10 +2379,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         float xProdukt = w3X * v3X + w3Y * v3Y;
         // Casting to int truncates the degrees. Example: a target straight below gives 90; one
         // straight above gives 360 - 90 = 270.
-        float alpha = (int) java.lang.Math.toDegrees(Math
+        float alpha = (int) Math.toDegrees(Math
                 .acos(xProdukt / (leng_w3 * leng_v3)));
-
-        alpha = (int) alpha;
 
         if (w1Y > event2) {
             alpha = 360 - alpha;
@@ -2429,10 +2420,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         float leng_w3 = (float) Math.sqrt(w3X * w3X + w3Y * w3Y);
         float leng_v3 = (float) Math.sqrt(v3X * v3X + v3Y * v3Y);
         float xProdukt = w3X * v3X + w3Y * v3Y;
-        float alpha = (int) java.lang.Math.toDegrees(Math
+        float alpha = (int) Math.toDegrees(Math
                 .acos(xProdukt / (leng_w3 * leng_v3)));
-
-        alpha = (int) alpha;
 
         if (w1Y > event2) {
             alpha = 360 - alpha;
@@ -2707,12 +2696,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         vektorlaenge = (float) Math.hypot(bxVektor, byVektor);
 
         if (tanks2.getSpecies().equals("baum")) {
-            return (vektorlaenge < tanks2.getBitmap().getHeight()
-                    - (treeBreite * 3) ? true : false);
+            return vektorlaenge < tanks2.getBitmap().getHeight()
+                    - (treeBreite * 3);
 
         } else {
-            return (vektorlaenge < tanks.getBitmap().getHeight() - tankBreite ? true
-                    : false);
+            return vektorlaenge < tanks.getBitmap().getHeight() - tankBreite;
         }
     }// ENDE checkCollision
 
@@ -2723,29 +2711,29 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         float x = coordTanks.getTankAusgX() - coordTanks.getTankZielX();
         float y = coordTanks.getTankAusgY() - coordTanks.getTankZielY();
 
-        float ainWert = SPEED_FAKTOR;
+        float teiler = SPEED_FAKTOR;
 
         // Speed is (current - target) / 100. If that is above MAXGESCHWINDIGKEIT on either axis in
         // either direction, the divisor becomes 280. Example: 150 pixels away gives 1.5 > 1, so
         // the speed is 150/280 ≈ 0.54 per frame.
-        if (x / ainWert > 0 || y / ainWert > 0) {
-            if (x / ainWert > MAXGESCHWINDIGKEIT
-                    || y / ainWert > MAXGESCHWINDIGKEIT) {
-                ainWert = 280;
+        if (x / teiler > 0 || y / teiler > 0) {
+            if (x / teiler > MAXGESCHWINDIGKEIT
+                    || y / teiler > MAXGESCHWINDIGKEIT) {
+                teiler = 280;
                 // Wenn zu groß, dann eher lieber wenig :D
             }
         }
 
-        if (x / ainWert < 0 || y / ainWert < 0) {
-            if (x / ainWert < -MAXGESCHWINDIGKEIT
-                    || y / ainWert < -MAXGESCHWINDIGKEIT) {
-                ainWert = 280; // Wenn zu groß, dann eher lieber wenig :D
+        if (x / teiler < 0 || y / teiler < 0) {
+            if (x / teiler < -MAXGESCHWINDIGKEIT
+                    || y / teiler < -MAXGESCHWINDIGKEIT) {
+                teiler = 280; // Wenn zu groß, dann eher lieber wenig :D
             }
 
         }
 
-        speedTanks.setSpeedX(x / ainWert);
-        speedTanks.setSpeedY(y / ainWert);
+        speedTanks.setSpeedX(x / teiler);
+        speedTanks.setSpeedY(y / teiler);
 
     }
 
@@ -2773,7 +2761,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         zaehleMoveDurchlaeufe = 0;
     }
 
-    public SteelHunterThread getThreat() {
+    public SteelHunterThread getThread() {
         return thread;
     }
 
@@ -2797,12 +2785,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
 
         thread.setRunning(true);
-        Thread.State state = thread.getState();
-
-        state = thread.getState();
         // The first thread is created in the constructor; here it is only started if it is still
         // NEW. If it is not NEW, no thread is started.
-        if (state == Thread.State.NEW) {
+        if (thread.getState() == Thread.State.NEW) {
             thread.start();
         }
     }
@@ -2838,8 +2823,5 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
                 // we will try it again and again...
             }
         }
-        if (caliModus) {
-        }
-
     }
 }
