@@ -3,6 +3,7 @@ package com.ixlatec.android.steelhunter.lite;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -298,8 +299,7 @@ public class Tanks extends Drawable {
 		}
 		
 		public String toString(){
-			java.lang.String value = "Speed: x: "+this.speedX+" | y: "+this.speedY;
-			return value;		
+			return "Speed: x: "+this.speedX+" | y: "+this.speedY;
 		}
 		
 	}
@@ -384,14 +384,13 @@ public class Tanks extends Drawable {
 		}
 		 
 		// Y-Wert des Panzer Ziel, Setter und Getter
-		 public void setTankZielY(float x){
-				// The parameter is named x but holds the y value.
-				tankZielY = x;
+		 public void setTankZielY(float y){
+				tankZielY = y;
 				
 		}
 		 
-		 public void setTankTouchZielY(float x){
-			 tankZielY = x - bitmap.getHeight()/2;
+		 public void setTankTouchZielY(float y){
+			 tankZielY = y - bitmap.getHeight()/2;
 				
 		}
 		 
@@ -432,8 +431,8 @@ public class Tanks extends Drawable {
 		}		
 		
 		//Ziel des Panzers auf der x-Achse erreicht?
-		public void setTankZielErreichtX(boolean y){
-			this.tankZielErreichtX = y;
+		public void setTankZielErreichtX(boolean x){
+			this.tankZielErreichtX = x;
 		}
 		
 		//Ziel des Panzers auf der y-Achse erreicht?
@@ -472,8 +471,7 @@ public class Tanks extends Drawable {
 	
 	@Override
 	public int getOpacity() {
-		// Returns 0, which is PixelFormat.UNKNOWN and not one of the usual opacity values.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override
