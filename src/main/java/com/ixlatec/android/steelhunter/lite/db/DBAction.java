@@ -47,13 +47,13 @@ public class DBAction extends Activity {
 		}
 	}
 
-	public int oeffneDBUndLies(Context context, String strSQL) {
+	public int oeffneDBUndLies(Context context, String strVariable) {
 		/*
 		 * erzeuge ein neues SQL-Statement Objekt
 		 */
 		dbsqlstatement = new DbSQLStatement(context);
 		try {
-				return cursorMitSQLBefuellen(strSQL);
+				return cursorMitSQLBefuellen(strVariable);
 		} finally {
 			dbsqlstatement.close();
 		}
@@ -62,14 +62,14 @@ public class DBAction extends Activity {
 	/*
 	 * Diese Methode liest den Wert zur übergebenen Variable
 	 */
-	public int cursorMitSQLBefuellen(String strSQL) {
+	public int cursorMitSQLBefuellen(String strVariable) {
 		int lesenWert=0;
 		// Database-Objekt und Cursor-Objekt
 		SQLiteDatabase db = dbsqlstatement.getReadableDatabase();
 		// Column names are used in upper case; SQLite matches identifiers case-insensitively, so
 		// they match "wert" and "variable".
 		Cursor c = db.query(Constants.TABLE_NAME, new String[] { "WERT" },
-				"VARIABLE = ?", new String[] { strSQL }, null, null, null);
+				"VARIABLE = ?", new String[] { strVariable }, null, null, null);
 
 		// solange daten vorhanden sind, tue folgendes
 		while (c.moveToNext()) {

@@ -16,11 +16,11 @@ public class Sounds {
 	 * Any sound already in mp is released first, so a new call cuts it off; derMotorLaeuft becomes
 	 * true even when loopTrigger is false.
 	 */
-	public void startsound(Context context, int mutual, boolean loopTrigger) {
+	public void startsound(Context context, int resId, boolean loopTrigger) {
 		if (mp != null){
 			mp.release();
 		}
-		mp = MediaPlayer.create(context, mutual);
+		mp = MediaPlayer.create(context, resId);
 		if (loopTrigger == true){
 			mp.setLooping(true);
 		}
@@ -44,11 +44,11 @@ public class Sounds {
 	/**
 	 * Slot 0 keeps at most one player; calling again releases the running one.
 	 */
-	public void startsound0(Context context, int mutual) {
+	public void startsound0(Context context, int resId) {
 		if (mpArray[0] != null){
 			mpArray[0].release();
 		}
-		mpArray[0] = MediaPlayer.create(context, mutual);
+		mpArray[0] = MediaPlayer.create(context, resId);
 		mpArray[0].start();
 	} 
 	public boolean stopsound0() {
@@ -60,11 +60,11 @@ public class Sounds {
 		return false;
 	}
 	
-	public void startsound1(Context context, int mutual) {
+	public void startsound1(Context context, int resId) {
 		if (mpArray[1] != null){
 			mpArray[1].release();
 		}
-		mpArray[1] = MediaPlayer.create(context, mutual);
+		mpArray[1] = MediaPlayer.create(context, resId);
 		mpArray[1].start();
 	} 
 	public boolean stopsound1() {
@@ -76,11 +76,11 @@ public class Sounds {
 		return false;
 	}
 
-	public void startsound2(Context context, int mutual) {
+	public void startsound2(Context context, int resId) {
 		if (mpArray[2] != null){
 			mpArray[2].release();
 		}
-		mpArray[2] = MediaPlayer.create(context, mutual);
+		mpArray[2] = MediaPlayer.create(context, resId);
 		mpArray[2].start();
 	} 
 	public boolean stopsound2() {
@@ -92,11 +92,11 @@ public class Sounds {
 		return false;
 	}
 
-	public void startsound3(Context context, int mutual) {
+	public void startsound3(Context context, int resId) {
 		if (mpArray[3] != null){
 			mpArray[3].release();
 		}
-		mpArray[3] = MediaPlayer.create(context, mutual);
+		mpArray[3] = MediaPlayer.create(context, resId);
 		mpArray[3].start();
 	} 
 	public boolean stopsound3() {

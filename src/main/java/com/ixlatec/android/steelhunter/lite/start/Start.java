@@ -78,10 +78,10 @@ public class Start extends Activity implements View.OnTouchListener {
     }// Ende oncreate()
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		
-		if(arg1.getAction() == MotionEvent.ACTION_DOWN) {
-		    switch(arg0.getId()) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
+		    switch(view.getId()) {
 		    case R.id.b_moreapps:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(
@@ -205,9 +205,9 @@ public class Start extends Activity implements View.OnTouchListener {
 						markerAniAusblenden = true;
 						sleep(1000);
 						waitedThread = waitedThread + 1000;
-						// startMenu fires once waitedThread reaches 3000, which is also when the
-						// loop ends, so the menu starts once per pass.
-						if(waitedThread >= 3000) { startMenu(); };
+						// startMenu fires once waitedThread reaches AUSBLENDZEIT_Anim, which is
+						// also when the loop ends, so the menu starts once per pass.
+						if(waitedThread >= AUSBLENDZEIT_Anim) { startMenu(); };
 					}
 				}
 							

@@ -105,11 +105,11 @@ public class Shots extends Fragment implements View.OnTouchListener {
 	
 	// Menu Start
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if(arg1.getAction() == MotionEvent.ACTION_UP) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_UP) {
 			// Fires on ACTION_UP, unlike Start, which reacts on ACTION_DOWN.
 			singGlo = SingletonGlobals.getInstance();
-		    switch (arg0.getId()) {
+		    switch (v.getId()) {
 		    case R.id.ButtonShot01:
 				// Clears all markers before writing so only the newly chosen button ends up
 				// marked.

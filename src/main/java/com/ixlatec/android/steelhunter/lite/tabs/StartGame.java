@@ -101,10 +101,10 @@ public class StartGame extends Fragment implements View.OnTouchListener {
 	
 	// Menu Start
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
-		if(arg1.getAction() == MotionEvent.ACTION_UP) {
-		    switch(arg0.getId()) {
+		if(event.getAction() == MotionEvent.ACTION_UP) {
+		    switch(v.getId()) {
 		    case R.id.startGame:
 		    	// Swaps in the empty start button before launching, so the press is visible and
 		    	// the button cannot be hit again while the game starts.
