@@ -20,7 +20,7 @@ public class SingletonGlobals {
     AdView myAdViewBanner;
     AdView myAdViewRect;
     // The interstitial ad.
-    com.google.android.gms.ads.InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
 	private SingletonGlobals(){}
 
@@ -83,12 +83,12 @@ public class SingletonGlobals {
 	    this.comingFromGame = comingFromGame;
 	}
 	
-	/** Show the displayInterstitial. */
+	/** Show the interstitial. */
     public void displayInterstitial() {
     	// If no interstitial was ever set, isLoaded throws and the catch swallows it, so nothing
     	// is shown; an unloaded ad is skipped rather than waited for.
     	try {
-	        // If the displayInterstitial successfully loaded, then show it.
+	        // If the interstitial successfully loaded, then show it.
 	        if (interstitial.isLoaded()) {
 	        	interstitial.show();
 	        }

@@ -39,7 +39,7 @@ public class TabbedActivity extends AppCompatActivity {
 	// db
     private DbSQLStatement dbsqlstatement;
     LinearLayout layoutBanner; //Anzeige zugeschnitten
-    public TabbedActivity.SectionsPagerAdapter mSectionsPagerAdapter;
+    public SectionsPagerAdapter mSectionsPagerAdapter;
     public ViewPager mViewPager;
 
     // Zähler der Aufrufe für die Rating-Dialogbox
@@ -305,10 +305,10 @@ public class TabbedActivity extends AppCompatActivity {
          * Returns a new instance of this fragment for the given section
          * number.
          */
-        public static TabbedActivity.PlaceholderFragment newInstance(int sectionNumber) {
+        public static PlaceholderFragment newInstance(int sectionNumber) {
             // The section number travels in the arguments Bundle, so it is restored when the
             // system recreates the fragment.
-            TabbedActivity.PlaceholderFragment fragment = new TabbedActivity.PlaceholderFragment();
+            PlaceholderFragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
             fragment.setArguments(args);

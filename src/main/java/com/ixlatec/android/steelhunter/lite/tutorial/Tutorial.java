@@ -1,7 +1,6 @@
 package com.ixlatec.android.steelhunter.lite.tutorial;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,25 +31,23 @@ public class Tutorial extends Activity implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         // Each press on the arrow moves forward one page. nextTutorial starts at 1 for the
-        // layout's first page; pages 2 to 5 swap the background, and the sixth press closes the
+        // layout's first page; presses 1 to 4 show pages 2 to 5, and the fifth press closes the
         // activity.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.b_pfeil) { 
                 View hier = findViewById(R.id.myBackground);
                 nextTutorial++;
                 if (nextTutorial == 2){
-                    // The cast assumes the tutorial drawables are bitmaps; any other drawable type
-                    // throws ClassCastException here.
-                    hier.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.tutorial2));  
+                    hier.setBackgroundDrawable(getResources().getDrawable(R.drawable.tutorial2));  
                 }
                 if (nextTutorial == 3){
-                    hier.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.tutorial3));  
+                    hier.setBackgroundDrawable(getResources().getDrawable(R.drawable.tutorial3));  
                 }    
                 if (nextTutorial == 4){
-                    hier.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.tutorial4));  
+                    hier.setBackgroundDrawable(getResources().getDrawable(R.drawable.tutorial4));  
                 }  
                 if (nextTutorial == 5){
-                    hier.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.tutorial5));  
+                    hier.setBackgroundDrawable(getResources().getDrawable(R.drawable.tutorial5));  
                 }  
                 if (nextTutorial == 6){
                     finish();
